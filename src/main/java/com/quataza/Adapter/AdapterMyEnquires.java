@@ -83,7 +83,7 @@ public class AdapterMyEnquires extends RecyclerView.Adapter<AdapterMyEnquires.My
             am = "am";
         }
 
-        holder.tv_enquires_time.setText(hr + ":" + min + " " + am);
+        holder.tv_enquires_time.setText(hr + ":" + String.format("%02d", min) + " " + am);
 
 
         if (status.get(position).equals("completed")) {

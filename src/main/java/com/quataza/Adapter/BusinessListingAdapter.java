@@ -21,6 +21,7 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<BusinessListing
 
     private Context context;
     private CopyOnWriteArrayList name;
+    private CopyOnWriteArrayList all;
     private ArrayList<String> image;
     private ArrayList<String> address;
     private ArrayList<String> id;
@@ -33,6 +34,7 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<BusinessListing
 
         this.context = context;
         this.name = name;
+        this.all = name;
         this.image = image;
         this.address = address;
         this.id = id;
@@ -47,6 +49,15 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<BusinessListing
         notifyDataSetChanged();
     }
 
+    // a filtered row's place in the full lists: the position-th business whose name the filtered list holds
+    private int index(int position) {
+        int i = -1;
+        while (position >= 0) {
+            if (name.contains(all.get(++i))) position--;
+        }
+        return i;
+    }
+
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.business_list_adapter, parent, false);
@@ -56,13 +67,13 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<BusinessListing
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         try {
-            Picasso.with(context).load(image.get(position)).placeholder(R.drawable.demo_profile).into(holder.iv_businessList_image);
+            Picasso.with(context).load(image.get(index(position))).placeholder(R.drawable.demo_profile).into(holder.iv_businessList_image);
         } catch (Exception e) {
             e.printStackTrace();
         }
         holder.tv_business_name.setText(name.get(position).toString());
-        holder.tv_business_address.setText(address.get(position));
-        String des = description.get(position);
+        holder.tv_business_address.setText(address.get(index(position)));
+        String des = description.get(index(position));
         StringBuffer s = new StringBuffer("");
         for (String s1 : des.split("<//>")) {
             s.append(s1);
@@ -71,7 +82,7 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<BusinessListing
         holder.llv_business_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, BusinessDetialsPage.class).putExtra("b_id", id.get(holder.getAdapterPosition())));
+                context.startActivity(new Intent(context, BusinessDetialsPage.class).putExtra("b_id", id.get(index(holder.getAdapterPosition()))));
 
             }
         });
