@@ -66,14 +66,15 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<BusinessListing
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
+        int index = index(position);
         try {
-            Picasso.with(context).load(image.get(index(position))).placeholder(R.drawable.demo_profile).into(holder.iv_businessList_image);
+            Picasso.with(context).load(image.get(index)).placeholder(R.drawable.demo_profile).into(holder.iv_businessList_image);
         } catch (Exception e) {
             e.printStackTrace();
         }
         holder.tv_business_name.setText(name.get(position).toString());
-        holder.tv_business_address.setText(address.get(index(position)));
-        String des = description.get(index(position));
+        holder.tv_business_address.setText(address.get(index));
+        String des = description.get(index);
         StringBuffer s = new StringBuffer("");
         for (String s1 : des.split("<//>")) {
             s.append(s1);
