@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quataza.BaseActivity.BaseDrawer;
 import com.quataza.BaseActivity.BusinessDetialsPage;
@@ -120,7 +119,7 @@ public class BusinessTest extends AppTest {
         assertEquals(View.VISIBLE, shown(page, R.id.btn_businessDetails_pass2));
         apply(page, R.id.btn_businessDetails_pass1);
         assertEquals(View.GONE, shown(page, R.id.btn_businessDetails_pass1));
-        assertEquals("Pass Has Been Applied", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text)).getText().toString());
+        assertEquals("Pass Has Been Applied", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_text));
 
         page = details("11");
         assertEquals(View.GONE, shown(page, R.id.btn_businessDetails_pass1));
