@@ -1,22 +1,31 @@
 /*
- * Stand-in for the app's web service, which can't be had here. A small HTTP server on loopback that the app
- * reaches through the JVM's proxy settings (http.proxyHost=127.0.0.1, http.proxyPort=its port), so the URLs
- * written in the app stay. Each form POST to a ".../webservice/CALL" URL is routed by CALL and answered in JSON
- * from the data in stubs/data.txt; what the calls change is kept in memory. Any other path answers 404.
+ * Stand-in for the app's web service, which can't be had here. A small HTTPS server on loopback that the app
+ * reaches through the JVM's proxy settings (https.proxyHost=127.0.0.1, https.proxyPort=its port), so the URLs
+ * written in the app stay: its port takes only CONNECT, and tunnels each one to the HTTPS server, whose key and
+ * certificate (for the app's hosts) keytool makes once in KEY_STORE, which the app's JVM then trusts
+ * (javax.net.ssl.trustStore=KEY_STORE, javax.net.ssl.trustStorePassword=PASSWORD). Each form POST to a
+ * ".../webservice/CALL" URL is routed by CALL and answered in JSON from the data in stubs/data.txt; what the calls
+ * change is kept in memory. Any other path answers 404.
  * Run from the project's folder: java stubs/webservice/WebService.java PORT
  */
 package webservice;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,9 +35,13 @@ import java.util.Map;
 import java.util.StringJoiner;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class WebService implements HttpHandler {
+    public static final String KEY_STORE = "target/webservice.p12", PASSWORD = "webservice";
     private static final int PASSES_PER_BUSINESS = 2;
     private final Map<String, List<String[]>> rows = new HashMap<>();
     private final Map<String, String[]> sessions = new HashMap<>();   // device_id -> {uid, access_token}
@@ -36,9 +49,10 @@ public class WebService implements HttpHandler {
     private final Map<String, Integer> passesUsed = new HashMap<>();  // uid/business id -> passes used
     public final List<String> feedback = new ArrayList<>();
     public final List<String> passRequests = new ArrayList<>();
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket front;
 
-    public static WebService start(int port, String dataFile) throws IOException {
+    public static WebService start(int port, String dataFile) throws IOException, GeneralSecurityException, InterruptedException {
         WebService service = new WebService();
         for (String line : Files.readAllLines(Paths.get(dataFile), UTF_8)) {
             if (!line.isEmpty() && !line.startsWith("#")) {
@@ -46,22 +60,87 @@ public class WebService implements HttpHandler {
                 service.rows.computeIfAbsent(fields[0], k -> new ArrayList<>()).add(Arrays.copyOfRange(fields, 1, fields.length));
             }
         }
-        service.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        service.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        service.server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         service.server.createContext("/", service);
         service.server.start();
+        service.front = new ServerSocket(port, 0, InetAddress.getLoopbackAddress());
+        new Thread(service::acceptTunnels).start();
         return service;
     }
 
-    public static void main(String[] args) throws IOException {
+    private static SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        if (!Files.exists(Paths.get(KEY_STORE))) {
+            Files.createDirectories(Paths.get(KEY_STORE).getParent());
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", KEY_STORE, "-storetype", "PKCS12", "-storepass", PASSWORD, "-alias", "webservice",
+                    "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=api.example", "-ext", "SAN=dns:api.example,dns:backend.example")
+                    .inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make " + KEY_STORE);
+            }
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(KEY_STORE))) {
+            keys.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        return tls;
+    }
+
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket client = front.accept();
+                new Thread(() -> tunnel(client)).start();
+            }
+        } catch (IOException closed) {
+            // stop() closed the port
+        }
+    }
+
+    /** Answers a proxy request: CONNECT opens a tunnel to the HTTPS server, anything else is refused. */
+    private void tunnel(Socket client) {
+        try (Socket clientSocket = client; Socket https = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            StringBuilder head = new StringBuilder();
+            for (int c; !head.toString().endsWith("\r\n\r\n") && (c = client.getInputStream().read()) != -1; ) {
+                head.append((char) c);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(UTF_8));
+                return;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(UTF_8));
+            new Thread(() -> pump(https, client)).start();
+            pump(client, https);
+        } catch (IOException ignored) {
+            // either end went away
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // either end went away
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
         WebService service = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "stubs/data.txt");
         System.out.println("Web service stand-in on 127.0.0.1:" + service.port());
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        front.close();
         server.stop(0);
     }
 

@@ -33,13 +33,15 @@ public abstract class AppTest {
     @Before
     public void startService() throws Exception {
         service = WebService.start(0, "stubs/data.txt");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(service.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(service.port()));
+        System.setProperty("javax.net.ssl.trustStore", WebService.KEY_STORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", WebService.PASSWORD);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws Exception {
         service.stop();
     }
 

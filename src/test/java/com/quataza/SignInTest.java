@@ -36,7 +36,7 @@ public class SignInTest extends AppTest {
         assertEquals("1", Session.getUid(context));
         assertFalse(Session.getAccess_token(context).isEmpty());
         assertEquals("Asha Rao", Session.getUserName(context));
-        assertEquals("http://api.example/o_das/assets/users/1.png", Session.getUserProfileImage(context));
+        assertEquals("https://api.example/o_das/assets/users/1.png", Session.getUserProfileImage(context));
         assertEquals("asha@example.com", Session.getEmail(context));
         assertEquals("9876500001", Session.getMobile(context));
     }

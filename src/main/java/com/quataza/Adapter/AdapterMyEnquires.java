@@ -81,6 +81,9 @@ public class AdapterMyEnquires extends RecyclerView.Adapter<AdapterMyEnquires.My
             am = "pm";
         } else {
             am = "am";
+            if (hr == 0) {
+                hr = 12;
+            }
         }
 
         holder.tv_enquires_time.setText(hr + ":" + String.format("%02d", min) + " " + am);

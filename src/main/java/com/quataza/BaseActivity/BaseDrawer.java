@@ -216,7 +216,7 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetWorkClass.netWordCalling("http://api.example/index.php/webservice/send_pass_request", new String[]{"uid", "device_id", "device_type", "access_token"}, new String[]{Session.getUid(BaseDrawer.this), Session.getDevice_id(BaseDrawer.this), "1", Session.getAccess_token(BaseDrawer.this)});
+            return NetWorkClass.netWordCalling("https://api.example/index.php/webservice/send_pass_request", new String[]{"uid", "device_id", "device_type", "access_token"}, new String[]{Session.getUid(BaseDrawer.this), Session.getDevice_id(BaseDrawer.this), "1", Session.getAccess_token(BaseDrawer.this)});
         }
 
         @Override
@@ -239,6 +239,7 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(BaseDrawer.this, "Oops, Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -247,14 +248,13 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
 
         @Override
         protected String doInBackground(String... strings) {
-            dialog.show();
-            return NetWorkClass.netWordCalling("http://api.example/index.php/webservice/coupon_activate", new String[]{"uid", "device_id", "device_type", "access_token", "coupon_code"}, new String[]{Session.getUid(BaseDrawer.this), Session.getDevice_id(BaseDrawer.this), "1", Session.getAccess_token(BaseDrawer.this), coupon_code});
+            return NetWorkClass.netWordCalling("https://api.example/index.php/webservice/coupon_activate", new String[]{"uid", "device_id", "device_type", "access_token", "coupon_code"}, new String[]{Session.getUid(BaseDrawer.this), Session.getDevice_id(BaseDrawer.this), "1", Session.getAccess_token(BaseDrawer.this), coupon_code});
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-
+            dialog.show();
         }
 
         @Override
@@ -305,6 +305,7 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(BaseDrawer.this, "Oops, Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -312,7 +313,7 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
         @Override
         protected String doInBackground(String... strings) {
 
-            return NetWorkClass.netWordCalling("http://api.example/index.php/webservice/logout", new String[]{"device_id"}, new String[]{Session.getDevice_id(BaseDrawer.this)});
+            return NetWorkClass.netWordCalling("https://api.example/index.php/webservice/logout", new String[]{"device_id"}, new String[]{Session.getDevice_id(BaseDrawer.this)});
         }
     }
 

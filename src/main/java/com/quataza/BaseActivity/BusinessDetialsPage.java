@@ -180,7 +180,7 @@ public class BusinessDetialsPage extends BaseDrawer implements View.OnClickListe
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = NetWorkClass.netWordCalling("http://backend.example/o_das/index.php/webservice/business_listing_detail",
+            String response = NetWorkClass.netWordCalling("https://backend.example/o_das/index.php/webservice/business_listing_detail",
                     new String[]{"uid", "device_id", "device_type", "access_token", "id", "pass_code"},
                     new String[]{Session.getUid(BusinessDetialsPage.this), Session.getDevice_id(BusinessDetialsPage.this),
                             "1", Session.getAccess_token(BusinessDetialsPage.this), b_id, Session.getPassCode(BusinessDetialsPage.this)});
@@ -214,6 +214,7 @@ public class BusinessDetialsPage extends BaseDrawer implements View.OnClickListe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(BusinessDetialsPage.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -257,6 +258,7 @@ public class BusinessDetialsPage extends BaseDrawer implements View.OnClickListe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(BusinessDetialsPage.this, "Network error", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -264,7 +266,7 @@ public class BusinessDetialsPage extends BaseDrawer implements View.OnClickListe
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = NetWorkClass.netWordCalling("http://backend.example/o_das/index.php/webservice/apply_pass_code",
+            String response = NetWorkClass.netWordCalling("https://backend.example/o_das/index.php/webservice/apply_pass_code",
                     new String[]{"uid", "device_id", "device_type", "access_token", "business_id", "pass_code"},
                     new String[]{Session.getUid(BusinessDetialsPage.this), Session.getDevice_id(BusinessDetialsPage.this),
                             "1", Session.getAccess_token(BusinessDetialsPage.this), b_id, Session.getPassCode(BusinessDetialsPage.this)});

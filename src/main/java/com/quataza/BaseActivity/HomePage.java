@@ -68,6 +68,7 @@ public class HomePage extends BaseDrawer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(HomePage.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -61,6 +61,7 @@ public class FeedBackPage extends BaseDrawer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(FeedBackPage.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }
     }

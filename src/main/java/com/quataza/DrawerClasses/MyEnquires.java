@@ -68,6 +68,7 @@ public class MyEnquires extends BaseDrawer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MyEnquires.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }
     }

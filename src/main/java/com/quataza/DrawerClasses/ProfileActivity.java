@@ -61,6 +61,7 @@ public class ProfileActivity extends BaseDrawer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ProfileActivity.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }
     }

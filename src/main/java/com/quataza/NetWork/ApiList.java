@@ -1,8 +1,8 @@
 package com.quataza.NetWork;
 
 public class ApiList {
-    private static final String MAIN_URL = "http://api.example/o_das/index.php/webservice/";
-    public static final String demoImage="http://api.example/o_das/assets/banners/odas_banner";
+    private static final String MAIN_URL = "https://api.example/o_das/index.php/webservice/";
+    public static final String demoImage="https://api.example/o_das/assets/banners/odas_banner";
      public static final String SEND_OTP= MAIN_URL+ "send_otp";
     public static final String VERIFY_OTP= MAIN_URL+ "verify_otp";
     public static final String REGISTRATION_USER= MAIN_URL+ "registration_user";
