@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class WebService implements HttpHandler {
-    public static final String KEY_STORE = "target/webservice.p12", PASSWORD = "webservice";
+    private static final String KEY_STORE = "target/webservice.p12", PASSWORD = "webservice";
     private static final int PASSES_PER_BUSINESS = 2;
     private final Map<String, List<String[]>> rows = new HashMap<>();
     private final Map<String, String[]> sessions = new HashMap<>();   // device_id -> {uid, access_token}
@@ -104,7 +104,7 @@ public class WebService implements HttpHandler {
 
     /** Answers a proxy request: CONNECT opens a tunnel to the HTTPS server, anything else is refused. */
     private void tunnel(Socket client) {
-        try (Socket clientSocket = client; Socket https = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+        try (client) {
             StringBuilder head = new StringBuilder();
             for (int c; !head.toString().endsWith("\r\n\r\n") && (c = client.getInputStream().read()) != -1; ) {
                 head.append((char) c);
@@ -113,9 +113,11 @@ public class WebService implements HttpHandler {
                 client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(UTF_8));
                 return;
             }
-            client.getOutputStream().write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(UTF_8));
-            new Thread(() -> pump(https, client)).start();
-            pump(client, https);
+            try (Socket https = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+                client.getOutputStream().write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(UTF_8));
+                new Thread(() -> pump(https, client)).start();
+                pump(client, https);
+            }
         } catch (IOException ignored) {
             // either end went away
         }
@@ -137,6 +139,14 @@ public class WebService implements HttpHandler {
 
     public int port() {
         return front.getLocalPort();
+    }
+
+    /** Points this JVM's HTTPS proxy at the stand-in and has it trust the stand-in's certificate. */
+    public void setProxyProperties() {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port()));
+        System.setProperty("javax.net.ssl.trustStore", KEY_STORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
     }
 
     public void stop() throws IOException {

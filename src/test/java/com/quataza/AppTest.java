@@ -33,10 +33,7 @@ public abstract class AppTest {
     @Before
     public void startService() throws Exception {
         service = WebService.start(0, "stubs/data.txt");
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(service.port()));
-        System.setProperty("javax.net.ssl.trustStore", WebService.KEY_STORE);
-        System.setProperty("javax.net.ssl.trustStorePassword", WebService.PASSWORD);
+        service.setProxyProperties();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

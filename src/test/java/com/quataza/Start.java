@@ -29,10 +29,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         WebService service = WebService.start(0, "stubs/data.txt");
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(service.port()));
-        System.setProperty("javax.net.ssl.trustStore", WebService.KEY_STORE);
-        System.setProperty("javax.net.ssl.trustStorePassword", WebService.PASSWORD);
+        service.setProxyProperties();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         while (intent != null) {
