@@ -124,8 +124,8 @@ public class AdapterMyEnquires extends RecyclerView.Adapter<AdapterMyEnquires.My
             dialog.setTitle("Description");
 
 
-            Fonts.customFontsForTextViewRegular((TextView) dialog.findViewById(R.id.tv_desc_title), context);
-            Fonts.customFontsForTextViewRegular((TextView) dialog.findViewById(R.id.tv_desc), context);
+            Fonts.customFontsForTextViewRegular(dialog.findViewById(R.id.tv_desc_title), context);
+            Fonts.customFontsForTextViewRegular(dialog.findViewById(R.id.tv_desc), context);
             ((TextView) dialog.findViewById(R.id.tv_desc_title)).setText("Description");
             ((TextView) dialog.findViewById(R.id.tv_desc)).setText(desc);
             dialog.show();

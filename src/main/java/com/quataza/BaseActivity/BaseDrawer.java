@@ -14,7 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -133,9 +132,9 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
 
         this.intent = intent;
 
-        Fonts.customFontsForTextViewRegular((TextView) dialog.findViewById(R.id.tv_passCodeText), BaseDrawer.this);
-        Fonts.customFontsForEditTextRegular((EditText) dialog.findViewById(R.id.et_passCodeText1), BaseDrawer.this);
-        Fonts.customFontsFoButtonRegular((Button) dialog.findViewById(R.id.btn_popUp), BaseDrawer.this);
+        Fonts.customFontsForTextViewRegular(dialog.findViewById(R.id.tv_passCodeText), BaseDrawer.this);
+        Fonts.customFontsForEditTextRegular(dialog.findViewById(R.id.et_passCodeText1), BaseDrawer.this);
+        Fonts.customFontsFoButtonRegular(dialog.findViewById(R.id.btn_popUp), BaseDrawer.this);
         dialog.findViewById(R.id.btn_popUp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,8 +173,8 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
     public void showActiveDialog(String txt) {
         dialog = new Dialog(BaseDrawer.this);
         dialog.setContentView(R.layout.pop_activate);
-        Fonts.customFontsForTextViewRegular((TextView) dialog.findViewById(R.id.tv_text), BaseDrawer.this);
-        Fonts.customFontsFoButtonRegular((Button) dialog.findViewById(R.id.btn_okay), BaseDrawer.this);
+        Fonts.customFontsForTextViewRegular(dialog.findViewById(R.id.tv_text), BaseDrawer.this);
+        Fonts.customFontsFoButtonRegular(dialog.findViewById(R.id.btn_okay), BaseDrawer.this);
 
 
         dialog.setTitle("");

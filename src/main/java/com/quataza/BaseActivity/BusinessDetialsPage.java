@@ -57,14 +57,14 @@ public class BusinessDetialsPage extends BaseDrawer implements View.OnClickListe
         tv_heading.setText("Business Details");
 
         b_id = getIntent().getStringExtra("b_id");
-        btn_businessDetails_pass1 = (Button) findViewById(R.id.btn_businessDetails_pass1);
-        btn_businessDetails_pass2 = (Button) findViewById(R.id.btn_businessDetails_pass2);
-        tv_business_Details_name = (TextView) findViewById(R.id.tv_business_Details_name);
-        tv_businessDetails_address = (TextView) findViewById(R.id.tv_businessDetails_address);
-        tv_businessDetails_avaliableText = (TextView) findViewById(R.id.tv_businessDetails_avaliableText);
-        llv_passes = (LinearLayout) findViewById(R.id.llv_passes);
+        btn_businessDetails_pass1 = findViewById(R.id.btn_businessDetails_pass1);
+        btn_businessDetails_pass2 = findViewById(R.id.btn_businessDetails_pass2);
+        tv_business_Details_name = findViewById(R.id.tv_business_Details_name);
+        tv_businessDetails_address = findViewById(R.id.tv_businessDetails_address);
+        tv_businessDetails_avaliableText = findViewById(R.id.tv_businessDetails_avaliableText);
+        llv_passes = findViewById(R.id.llv_passes);
         businessDetailsAdapter = new BusinessDetailsAdapter(desc);
-        lv_business = (RecyclerView) findViewById(R.id.lv_business);
+        lv_business = findViewById(R.id.lv_business);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         lv_business.setLayoutManager(layoutManager);
         lv_business.setAdapter(businessDetailsAdapter);

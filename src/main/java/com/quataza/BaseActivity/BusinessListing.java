@@ -53,7 +53,7 @@ public class BusinessListing extends BaseDrawer {
         setupParent(getWindow().getDecorView().findViewById(android.R.id.content));
         b_id = getIntent().getStringExtra("b_id");
         adapter = new BusinessListingAdapter(this, name, image, address, id, contact, description);
-        rv_BusinessListing = (RecyclerView) findViewById(R.id.rv_BusinessListing);
+        rv_BusinessListing = findViewById(R.id.rv_BusinessListing);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_BusinessListing.setLayoutManager(layoutManager);
         rv_BusinessListing.setAdapter(adapter);
@@ -63,7 +63,7 @@ public class BusinessListing extends BaseDrawer {
         } else {
             Toast.makeText(this, "Please Connect to Internet", Toast.LENGTH_SHORT).show();
         }
-        et_filter = (EditText) findViewById(R.id.et_filter);
+        et_filter = findViewById(R.id.et_filter);
         et_filter.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

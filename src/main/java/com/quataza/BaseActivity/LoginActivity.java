@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -29,7 +28,7 @@ public class LoginActivity extends AppCompatActivity {
         et_password = findViewById(R.id.et_password);
         Fonts.customFontsForEditTextRegular(et_email, this);
         Fonts.customFontsForEditTextRegular(et_password, this);
-        Fonts.customFontsFoButtonRegular((Button) findViewById(R.id.btn_login), this);
+        Fonts.customFontsFoButtonRegular(findViewById(R.id.btn_login), this);
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -28,7 +27,7 @@ public class FeedBackPage extends BaseDrawer {
         tv_heading.setText("Feedback");
         et_feedback = findViewById(R.id.et_feedback);
         Fonts.customFontsForEditTextRegular(et_feedback, this);
-        Fonts.customFontsFoButtonRegular((Button) findViewById(R.id.btn_feedback), this);
+        Fonts.customFontsFoButtonRegular(findViewById(R.id.btn_feedback), this);
         findViewById(R.id.btn_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
