@@ -66,9 +66,7 @@ public class AdapterMyEnquires extends RecyclerView.Adapter<AdapterMyEnquires.My
                 holder.tv_enquires_month.setText(monthName);
 
             } catch (Exception e) {
-                if (e != null) {
-                    e.printStackTrace();
-                }
+                e.printStackTrace();
             }
         }
         int hr = Integer.parseInt(finalTime.split(":")[0]);

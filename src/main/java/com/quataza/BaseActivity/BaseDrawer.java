@@ -153,9 +153,7 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
 
     private void verify(Dialog dialog) {
         EditText et_passCode1 = dialog.findViewById(R.id.et_passCodeText1);
-        StringBuilder sb1 = new StringBuilder(et_passCode1.getText().toString());
-
-        coupon_code = sb1.toString();
+        coupon_code = et_passCode1.getText().toString();
         new CouponActiviate().execute();
 
 

@@ -180,11 +180,10 @@ public class BusinessDetialsPage extends BaseDrawer implements View.OnClickListe
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = NetWorkClass.netWordCalling("https://backend.example/o_das/index.php/webservice/business_listing_detail",
+            return NetWorkClass.netWordCalling("https://backend.example/o_das/index.php/webservice/business_listing_detail",
                     new String[]{"uid", "device_id", "device_type", "access_token", "id", "pass_code"},
                     new String[]{Session.getUid(BusinessDetialsPage.this), Session.getDevice_id(BusinessDetialsPage.this),
                             "1", Session.getAccess_token(BusinessDetialsPage.this), b_id, Session.getPassCode(BusinessDetialsPage.this)});
-            return response;
         }
 
         @Override
@@ -266,11 +265,10 @@ public class BusinessDetialsPage extends BaseDrawer implements View.OnClickListe
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = NetWorkClass.netWordCalling("https://backend.example/o_das/index.php/webservice/apply_pass_code",
+            return NetWorkClass.netWordCalling("https://backend.example/o_das/index.php/webservice/apply_pass_code",
                     new String[]{"uid", "device_id", "device_type", "access_token", "business_id", "pass_code"},
                     new String[]{Session.getUid(BusinessDetialsPage.this), Session.getDevice_id(BusinessDetialsPage.this),
                             "1", Session.getAccess_token(BusinessDetialsPage.this), b_id, Session.getPassCode(BusinessDetialsPage.this)});
-            return response;
         }
     }
 

@@ -101,10 +101,9 @@ public class BusinessListing extends BaseDrawer {
 
         @Override
         protected String doInBackground(String... key) {
-            String response = NetWorkClass.netWordCalling("https://backend.example/o_das/index.php/webservice/business_listing",
+            return NetWorkClass.netWordCalling("https://backend.example/o_das/index.php/webservice/business_listing",
                     new String[]{"uid", "device_id", "device_type", "access_token", "business_category"},
                     new String[]{Session.getUid(BusinessListing.this), Session.getDevice_id(BusinessListing.this), "1", Session.getAccess_token(BusinessListing.this), b_id});
-            return response;
 
         }
 
