@@ -44,8 +44,8 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<BusinessListing
 
     }
 
-    public void filterList(CopyOnWriteArrayList filterdNames) {
-        this.name = filterdNames;
+    public void filterList(CopyOnWriteArrayList filteredNames) {
+        this.name = filteredNames;
         notifyDataSetChanged();
     }
 

@@ -33,7 +33,7 @@ public class BusinessListing extends BaseDrawer {
 
     RecyclerView rv_BusinessListing;
     CopyOnWriteArrayList<String> name = new CopyOnWriteArrayList<>();
-    CopyOnWriteArrayList<String> name1 = new CopyOnWriteArrayList<>();
+    CopyOnWriteArrayList<String> filteredNames = new CopyOnWriteArrayList<>();
     BusinessListingAdapter adapter;
     String b_id = "";
     ArrayList<String> image = new ArrayList<>();
@@ -67,7 +67,7 @@ public class BusinessListing extends BaseDrawer {
         et_filter.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                name1.clear();
+                filteredNames.clear();
             }
 
             @Override
@@ -77,16 +77,16 @@ public class BusinessListing extends BaseDrawer {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                for (String name1 : name) {
+                for (String businessName : name) {
 
                     System.out.println(editable);
-                    if (name1.toLowerCase().contains(editable.toString().toLowerCase()))
-                        BusinessListing.this.name1.add(name1);
+                    if (businessName.toLowerCase().contains(editable.toString().toLowerCase()))
+                        filteredNames.add(businessName);
                 }
                 if (editable.toString().equals(""))
                     adapter.filterList(name);
                 else
-                    adapter.filterList(name1);
+                    adapter.filterList(filteredNames);
             }
         });
     }
