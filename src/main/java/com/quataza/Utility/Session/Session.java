@@ -31,11 +31,11 @@ public class Session {
         return sharedpreferences.getString(pass_code, "");
     }
 
-    public static void setDevice_id(Context context, String pass_code) {
+    public static void setDevice_id(Context context, String deviceId) {
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
-        editor.putString(device_id, pass_code);
+        editor.putString(device_id, deviceId);
         editor.apply();
     }
 
@@ -87,11 +87,11 @@ public class Session {
         return sharedpreferences.getString(image, "");
     }
 
-    public static void setUid(Context context, String userImage) {
+    public static void setUid(Context context, String userId) {
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
-        editor.putString(uid, userImage);
+        editor.putString(uid, userId);
         editor.apply();
     }
 
@@ -101,11 +101,11 @@ public class Session {
         return sharedpreferences.getString(uid, "");
     }
 
-    public static void setEmail(Context context, String userImage) {
+    public static void setEmail(Context context, String email) {
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
-        editor.putString(emal, userImage);
+        editor.putString(emal, email);
         editor.apply();
     }
 
@@ -115,11 +115,11 @@ public class Session {
         return sharedpreferences.getString(emal, "");
     }
 
-    public static void setMobile(Context context, String user) {
+    public static void setMobile(Context context, String mobileNumber) {
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
-        editor.putString(mobile, user);
+        editor.putString(mobile, mobileNumber);
         editor.apply();
     }
 
