@@ -102,14 +102,14 @@ public class AdapterMyEnquires extends RecyclerView.Adapter<AdapterMyEnquires.My
         holder.llv1_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showD(desc.get(holder.getAdapterPosition()));
+                showDescription(desc.get(holder.getAdapterPosition()));
             }
         });
 
         customFonts(holder);
     }
 
-    private void showD(String desc) {
+    private void showDescription(String desc) {
         System.out.println("....................................." + desc);
         Log.e("Desc", desc);
 

@@ -90,7 +90,7 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
                 logOut();
                 break;
             case R.id.nav_Passes:
-                showD(getIntent());
+                showPassCodeDialog(getIntent());
                 break;
             case R.id.nav_PassesRequest:
                 requestPasses();
@@ -122,7 +122,7 @@ public class BaseDrawer extends AppCompatActivity implements NavigationView.OnNa
     }
 
 
-    public void showD(final Intent intent) {
+    public void showPassCodeDialog(final Intent intent) {
 
         dialog = new Dialog(BaseDrawer.this);
         dialog.setContentView(R.layout.pop_up_passcode);

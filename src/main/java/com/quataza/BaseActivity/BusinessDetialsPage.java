@@ -153,7 +153,7 @@ public class BusinessDetialsPage extends BaseDrawer implements View.OnClickListe
                 finish();
                 break;
             case R.id.nav_Passes:
-                showD(getIntent());
+                showPassCodeDialog(getIntent());
                 break;
             case R.id.nav_enquiries:
                 startActivity(new Intent(this, MyEnquires.class));
